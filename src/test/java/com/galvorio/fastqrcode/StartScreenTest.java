@@ -1,12 +1,7 @@
 package com.galvorio.fastqrcode;
 
-import static com.galvorio.fastqrcode.App.idle;
-import static com.galvorio.fastqrcode.App.start;
-import static com.galvorio.fastqrcode.App.tap;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static com.galvorio.fastqrcode.App.*;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
