@@ -2,7 +2,6 @@ package com.galvorio.fastqrcode;
 
 import static com.galvorio.fastqrcode.App.*;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -83,10 +82,7 @@ public class GenerateTest {
         new File(storage, "Download").mkdirs();
         FastQRActivity activity = generate("shared text");
         tap(activity, R.id.share);
-        Intent chooser = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, send.getAction());
+        Intent send = sent(activity);
         assertEquals("*/*", send.getType());
         assertEquals("SHARING shared text QR Code", send.getStringExtra(Intent.EXTRA_SUBJECT));
         assertEquals("Via https://play.google.com/store/apps/details?id=com.galvorio.fastqrcode",

@@ -56,10 +56,7 @@ public class StartScreenTest {
     public void shareAppSendsTheStoreLinkThroughAChooser() {
         FastQRActivity activity = start();
         tap(activity, R.id.shareapp);
-        Intent chooser = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, send.getAction());
+        Intent send = sent(activity);
         assertEquals("text/plain", send.getType());
         assertEquals("SHARING FastQRCode Application", send.getStringExtra(Intent.EXTRA_SUBJECT));
         assertEquals("https://play.google.com/store/apps/details?id=com.galvorio.fastqrcode",
