@@ -57,10 +57,14 @@ public class GenerateTest {
     }
 
     @Test
-    public void emptyTextShowsAToastAndStays() {
-        FastQRActivity activity = generate("");
-        assertEquals("Please enter information to encode..", ShadowToast.getTextOfLatestToast());
-        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.mainfl) instanceof encodefrag);
+    public void emptyOrTooLongTextShowsAToastAndStays() {
+        String[][] cases = {{"", "Please enter information to encode.."},
+                {new String(new char[3000]).replace('\0', 'a'), "Could not encode this information.."}};
+        for (String[] c : cases) {
+            FastQRActivity activity = generate(c[0]);
+            assertEquals(c[1], ShadowToast.getTextOfLatestToast());
+            assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.mainfl) instanceof encodefrag);
+        }
     }
 
     @Test
@@ -87,8 +91,9 @@ public class GenerateTest {
         assertEquals("SHARING shared text QR Code", send.getStringExtra(Intent.EXTRA_SUBJECT));
         assertEquals("Via https://play.google.com/store/apps/details?id=com.galvorio.fastqrcode",
                 send.getStringExtra(Intent.EXTRA_TEXT));
-        String path = storage + "/Download/wga_QRcode.png";
-        assertEquals(Uri.parse(path), send.getParcelableExtra(Intent.EXTRA_STREAM));
-        assertEquals("shared text", decode(BitmapFactory.decodeFile(path)));
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", stream.getScheme());
+        assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        assertEquals("shared text", decode(BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(stream))));
     }
 }

@@ -3,11 +3,11 @@ package com.galvorio.fastqrcode.fragments;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaScannerConnection;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.FileProvider;
 import android.text.format.DateFormat;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -63,7 +63,10 @@ public class displayfrag extends Fragment implements View.OnClickListener {
                 // The name is the current time as yyyyMMdd_hh:mm:ss a on a 12-hour clock. Two
                 // saves within the same second write to the same file.
                 File file2 = new File(Environment.getExternalStorageDirectory().toString() + "/WgaQRCodes/" + DateFormat.format("yyyyMMdd_hh:mm:ss a", now) + ".png");
-                createPNG(file2);
+                if (!createPNG(file2)) {
+                    Toast.makeText(getActivity(), "File could not be saved", Toast.LENGTH_SHORT).show();
+                    break;
+                }
                 // Scanning registers the folder and the new file with the media store, so gallery
                 // apps can list the image.
                 MediaScannerConnection.scanFile(getActivity(), new String[]{mediaStorageDir.toString(), file2.toString()}, null, null);
@@ -71,9 +74,10 @@ public class displayfrag extends Fragment implements View.OnClickListener {
                 Toast.makeText(getActivity(), "File saved at " + Environment.getExternalStorageDirectory().toString() + "/WgaQRCodes/" + DateFormat.format("yyyyMMdd_hh:mm:ss a", now) + ".png", Toast.LENGTH_SHORT).show();
                 break;
             case R.id.share:
-                utils.uri = Uri.parse(Environment.getExternalStorageDirectory().toString() + "/Download/wga_QRcode.png");
+                // A content URI from the app's FileProvider, which the receiving app may read.
+                utils.uri = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".fileprovider", file);
                 utils.i = new Intent(android.content.Intent.ACTION_SEND);
-                utils.i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                utils.i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 utils.i.setType("*/*");
                 utils.i.putExtra(Intent.EXTRA_SUBJECT, "SHARING " + utils.s + " QR Code");
                 utils.i.putExtra(android.content.Intent.EXTRA_TEXT, "Via " + "https://play.google.com/store/apps/details?id=" + getActivity().getPackageName());
@@ -85,19 +89,21 @@ public class displayfrag extends Fragment implements View.OnClickListener {
 
     /**
      * Writes utils.bitmap as PNG, which is lossless, so the quality value has no effect. Open or
-     * write failures are only printed and the caller is not told.
+     * write failures are printed and return false.
      */
-    public void createPNG(File file) {
+    public boolean createPNG(File file) {
         try {
             FileOutputStream outputStream = new FileOutputStream(file);
             utils.bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
             outputStream.flush();
             outputStream.close();
+            return true;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
         }
+        return false;
     }
 
     @Override

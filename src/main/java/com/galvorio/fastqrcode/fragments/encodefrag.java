@@ -61,12 +61,14 @@ public class encodefrag extends Fragment {
                             null,
                             "TEXT_TYPE",
                             BarcodeFormat.QR_CODE.toString(), smallerDimension);
-                    // If encoding throws, utils.bitmap keeps its previous value and displayfrag
-                    // still opens.
+                    // If encoding throws, for example for text too long for a QR code, a toast
+                    // shows and displayfrag does not open.
                     try {
                         utils.bitmap = qrCodeEncoder.encodeAsBitmap();
                     } catch (WriterException e) {
                         e.printStackTrace();
+                        Toast.makeText(getActivity(), "Could not encode this information..", Toast.LENGTH_SHORT).show();
+                        return;
                     }
                     utils.ft = getActivity().getSupportFragmentManager().beginTransaction();
                     // This entry lets Back return from displayfrag to this input screen.
