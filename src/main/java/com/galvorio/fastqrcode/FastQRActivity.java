@@ -33,16 +33,14 @@ public class FastQRActivity extends FragmentActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (Build.VERSION.SDK_INT >= 11) {
-        }
         setContentView(R.layout.ic_activity_main);
         // This must be assigned before any screen runs, because genscanfrag.adtiming reads and
         // edits utils.spref on every button tap.
         utils.spref = getSharedPreferences("wgaqrcode", MODE_PRIVATE);
         // Runtime permissions are requested only when SDK_INT is above 21. Below M, hasPermissions
         // reports true anyway.
-        if (Build.VERSION.SDK_INT > 21) {
-            checkPermisssions();
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
+            checkPermissions();
         }
         utils.nativead1 = (NativeExpressAdView) findViewById(R.id.native1);
         AdRequest request = new AdRequest.Builder().build();
@@ -96,7 +94,7 @@ public class FastQRActivity extends FragmentActivity {
         utils.ft.replace(R.id.mainfl, utils.f).commit();
     }
 
-    private void checkPermisssions() {
+    private void checkPermissions() {
         if (!hasPermissions(this, PERMISSIONS)) {
             ActivityCompat.requestPermissions(this, PERMISSIONS, PERMISSION_ALL);
         }
