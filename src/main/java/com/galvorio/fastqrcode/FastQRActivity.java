@@ -15,7 +15,6 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
-import com.google.android.gms.ads.NativeExpressAdView;
 import com.galvorio.fastqrcode.fragments.startfrag;
 import com.galvorio.fastqrcode.utils.utils;
 
@@ -42,7 +41,7 @@ public class FastQRActivity extends FragmentActivity {
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             checkPermissions();
         }
-        utils.nativead1 = (NativeExpressAdView) findViewById(R.id.native1);
+        utils.nativead1 = findViewById(R.id.native1);
         AdRequest request = new AdRequest.Builder().build();
         utils.nativead1.loadAd(request);
         // The ad view and its title keep their layout visibility until the first load result.

@@ -37,9 +37,9 @@ public class displayfrag extends Fragment implements View.OnClickListener {
         View v = inflater.inflate(R.layout.ic_action_display, container, false);
         v.findViewById(R.id.share).setOnClickListener(this);
         v.findViewById(R.id.save).setOnClickListener(this);
-        TextView tv = (TextView) v.findViewById(R.id.encodetv);
+        TextView tv = v.findViewById(R.id.encodetv);
         tv.setText(utils.s);
-        ImageView myImage = (ImageView) v.findViewById(R.id.encodeiv);
+        ImageView myImage = v.findViewById(R.id.encodeiv);
         myImage.setImageBitmap(utils.bitmap);
         return v;
 

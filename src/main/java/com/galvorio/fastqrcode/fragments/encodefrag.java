@@ -30,7 +30,7 @@ public class encodefrag extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.ic_actionfrag_encode, container, false);
-        minfo = (EditText) v.findViewById(R.id.encodeet);
+        minfo = v.findViewById(R.id.encodeet);
         v.findViewById(R.id.encodeBtn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
