@@ -48,8 +48,7 @@ public class decoder extends Fragment implements ZXingScannerView.ResultHandler 
                 clipboard.setPrimaryClip(clip);
             }
         });
-        AlertDialog alert1 = utils.builder.create();
-        alert1.show();
+        utils.builder.create().show();
         // Popping removes this fragment, and onDestroyView then stops the camera. Each visit
         // therefore handles a single scan, and the dialog stays over the previous screen.
         getActivity().getSupportFragmentManager().popBackStack();

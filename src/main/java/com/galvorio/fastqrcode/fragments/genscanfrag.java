@@ -29,15 +29,13 @@ public class genscanfrag extends Fragment implements View.OnClickListener {
         utils.ft = getActivity().getSupportFragmentManager().beginTransaction();
         utils.ft.addToBackStack("genscan");
         adtiming();
-        Fragment frag = null;
         switch (v.getId()) {
             case R.id.genbtn:
                 utils.f = new encodefrag();
                 utils.ft.replace(R.id.mainfl, utils.f).commit();
                 break;
             case R.id.scanbtn:
-                frag = new decoder();
-                utils.ft.replace(R.id.mainfl, frag).commit();
+                utils.ft.replace(R.id.mainfl, new decoder()).commit();
                 break;
         }
     }
